@@ -1,0 +1,25 @@
+package com.lorvalix.partymgr.fabric;
+
+import com.lorvalix.partymgr.PartyManagerCommon;
+import com.mojang.blaze3d.platform.InputConstants;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.resources.Identifier;
+
+public class PartyManagerFabric implements ClientModInitializer {
+    @Override
+    public void onInitializeClient() {
+        // 39 is the GLFW key code for the apostrophe key
+        PartyManagerCommon.OPEN_GUI = KeyMappingHelper.registerKeyMapping(new KeyMapping(
+                "key.partymgr.open_gui", InputConstants.Type.KEYSYM, 39,
+                KeyMapping.Category.register(Identifier.fromNamespaceAndPath("partymgr", "keybinds"))));
+
+        PartyManagerCommon.init(FabricLoader.getInstance().getConfigDir());
+
+        ClientTickEvents.END_CLIENT_TICK.register(PartyManagerCommon::onTick);
+    }
+}
