@@ -22,7 +22,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class PublicBlacklistCache {
 
-    public static final String API_URL = "http://service.example:3000/api/blacklist";
+    public static final String API_URL =
+            System.getProperty("partymgr.api", "http://service.example:3000") + "/api/blacklist";
 
     private static final long          REFRESH_INTERVAL_MS = 60_000L;
     private static final HttpClient    HTTP                = HttpClient.newBuilder()

@@ -16,7 +16,8 @@ import java.util.concurrent.CompletableFuture;
  */
 public final class ReportClient {
 
-    public static final String REPORTS_URL = "http://service.example:3000/api/reports";
+    public static final String REPORTS_URL =
+            System.getProperty("partymgr.api", "http://service.example:3000") + "/api/reports";
 
     private static final HttpClient HTTP = HttpClient.newBuilder()
             .connectTimeout(Duration.ofSeconds(10))

@@ -1,5 +1,6 @@
 package com.lorvalix.partymgr.neoforge;
 
+import com.lorvalix.partymgr.ChatListener;
 import com.lorvalix.partymgr.PartyManagerCommon;
 import com.mojang.blaze3d.platform.InputConstants;
 
@@ -11,6 +12,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.ClientChatReceivedEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -38,10 +40,16 @@ public class PartyManagerNeoForge {
     private void onClientSetup(FMLClientSetupEvent event) {
         PartyManagerCommon.init(FMLPaths.CONFIGDIR.get());
         NeoForge.EVENT_BUS.addListener(PartyManagerNeoForge::onClientTick);
+        NeoForge.EVENT_BUS.addListener(PartyManagerNeoForge::onChatReceived);
     }
 
     @SubscribeEvent
     public static void onClientTick(ClientTickEvent.Post event) {
         PartyManagerCommon.onTick(Minecraft.getInstance());
+    }
+
+    @SubscribeEvent
+    public static void onChatReceived(ClientChatReceivedEvent event) {
+        ChatListener.onMessage(event.getMessage().getString());
     }
 }

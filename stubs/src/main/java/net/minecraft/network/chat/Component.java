@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's chat component: plain text only.
+package net.minecraft.network.chat;
+
+public class Component {
+    private final String text;
+
+    private Component(String text) { this.text = text; }
+
+    public static Component literal(String text) { return new Component(text); }
+
+    public String getString() { return text; }
+
+    @Override
+    public String toString() { return text; }
+}
