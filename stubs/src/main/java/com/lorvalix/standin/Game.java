@@ -264,7 +264,7 @@ public class Game {
                     if (d.text() == null && d.x1() == w.getX() && d.y1() == w.getY()
                             && d.x2() == w.getX() + w.getWidth() && d.y2() == w.getY() + w.getHeight())
                         colours = " fill " + hex(d.color());
-                    if (label.equals(d.text())) colours += " text " + hex(d.color());
+                    if (label.equals(d.text()) && inside(d, w)) colours += " text " + hex(d.color());
                 }
                 lines.add("button" + head + (w.active ? " active" : " inactive") + colours);
             }

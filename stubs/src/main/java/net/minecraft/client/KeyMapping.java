@@ -12,12 +12,10 @@ public class KeyMapping {
 
     private static final List<KeyMapping> BOUND = new ArrayList<>();
 
-    private final String name;
     private final int key;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, Category category) {
-        this.name = name;
         this.key = key;
     }
 
@@ -34,8 +32,6 @@ public class KeyMapping {
         clickCount--;
         return true;
     }
-
-    public String getName() { return name; }
 
     public record Category(Identifier id) {
         public static Category register(Identifier id) { return new Category(id); }

@@ -28,7 +28,6 @@ public abstract class AbstractWidget {
     public Component getMessage() { return message; }
     public boolean isHovered() { return isHovered; }
     public void setTooltip(Tooltip tooltip) { this.tooltip = tooltip; }
-    public Tooltip getTooltip() { return tooltip; }
 
     public boolean isMouseOver(double mx, double my) {
         return visible && mx >= x && my >= y && mx < x + width && my < y + height;

@@ -18,7 +18,6 @@ public class EditBox extends AbstractWidget {
 
     public void setMaxLength(int maxLength) { this.maxLength = maxLength; }
     public void setSuggestion(String suggestion) { this.suggestion = suggestion; }
-    public String getSuggestion() { return suggestion; }
     public void setResponder(Consumer<String> responder) { this.responder = responder; }
     public String getValue() { return value; }
 
