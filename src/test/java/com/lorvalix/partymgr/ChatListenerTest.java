@@ -10,6 +10,8 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static com.lorvalix.partymgr.GameHarness.lastSeen;
+import static com.lorvalix.partymgr.GameHarness.lastSent;
 import static com.lorvalix.partymgr.GameHarness.run;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -40,12 +42,12 @@ class ChatListenerTest {
                 "the tab-list name, without its 19ms, names the voter");
 
         run(game, "chat [Party] [MVP] Zed: 2");
-        assertEquals("[VoteKick] Zed voted NO (0/9 yes)", game.seen.get(game.seen.size() - 1), "Name: 2 fallback");
+        assertEquals("[VoteKick] Zed voted NO (0/9 yes)", lastSeen(game), "Name: 2 fallback");
 
         run(game, "chat Kim 327", "tick");
-        assertEquals("/p invite Kim", game.sent.get(game.sent.size() - 1), "Name 327 fallback");
+        assertEquals("/p invite Kim", lastSent(game), "Name 327 fallback");
 
         run(game, "connect example.org", "chat Joe: 1", "chat Joe joined the party");
-        assertEquals("/p invite Kim", game.sent.get(game.sent.size() - 1), "the mod is off outside MCPVP");
+        assertEquals("/p invite Kim", lastSent(game), "the mod is off outside MCPVP");
     }
 }

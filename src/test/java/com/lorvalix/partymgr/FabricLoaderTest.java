@@ -9,6 +9,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static com.lorvalix.partymgr.GameHarness.lastSeen;
+import static com.lorvalix.partymgr.GameHarness.lastSent;
 import static com.lorvalix.partymgr.GameHarness.run;
 import static com.lorvalix.partymgr.GameHarness.screen;
 import static org.junit.jupiter.api.Assertions.*;
@@ -38,7 +40,7 @@ class FabricLoaderTest {
     void menuOpensOnlyOnMcpvpAddresses() throws Exception {
         run(game, "connect example.org", "key 39");
         assertNull(game.mc.screen);
-        assertEquals("[Party Manager] Not connected to MCPVP.club", game.seen.get(game.seen.size() - 1));
+        assertEquals("[Party Manager] Not connected to MCPVP.club", lastSeen(game));
 
         run(game, "connect fake-mcpvp.club", "key 39");
         assertNull(game.mc.screen);
@@ -46,7 +48,7 @@ class FabricLoaderTest {
         run(game, "connect EU.mcpvp.club:25565", "key 39");
         assertNotNull(game.mc.screen);
         run(game, "key 39");
-        assertEquals("[Party Manager] Not connected to MCPVP.club", game.seen.get(game.seen.size() - 1),
+        assertEquals("[Party Manager] Not connected to MCPVP.club", lastSeen(game),
                 "a second press while the menu is open does nothing");
     }
 
@@ -56,20 +58,16 @@ class FabricLoaderTest {
         assertFalse(game.sent.contains("/p prune"), "off by default");
 
         run(game, "key 39", "click Settings", "click Prune when Lectern held", "esc", "hold lectern", "tick");
-        assertEquals("/p prune", last(game));
+        assertEquals("/p prune", lastSent(game));
         run(game, "tick 5");
         assertEquals(1, game.sent.stream().filter("/p prune"::equals).count(), "only when switching to it");
 
         run(game, "hold air", "tick", "say /p leave", "hold lectern", "tick 199");
-        assertEquals("/p leave", last(game));
+        assertEquals("/p leave", lastSent(game));
         run(game, "hold air", "tick", "hold lectern", "tick");
-        assertEquals("/p prune", last(game), "10 s after leaving");
+        assertEquals("/p prune", lastSent(game), "10 s after leaving");
 
         run(game, "connect example.org", "hold air", "tick", "hold lectern", "tick");
         assertEquals(2, game.sent.stream().filter("/p prune"::equals).count());
-    }
-
-    static String last(Game game) {
-        return game.sent.get(game.sent.size() - 1);
     }
 }

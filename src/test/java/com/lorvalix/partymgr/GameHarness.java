@@ -24,6 +24,14 @@ final class GameHarness {
         for (String line : lines) game.run(line);
     }
 
+    static String lastSent(Game game) {
+        return game.sent.get(game.sent.size() - 1);
+    }
+
+    static String lastSeen(Game game) {
+        return game.seen.get(game.seen.size() - 1);
+    }
+
     static String screen(Game game) {
         return String.join("\n", game.screenLines());
     }

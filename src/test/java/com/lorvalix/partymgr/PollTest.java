@@ -9,6 +9,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static com.lorvalix.partymgr.GameHarness.lastSent;
 import static com.lorvalix.partymgr.GameHarness.run;
 import static com.lorvalix.partymgr.GameHarness.screen;
 import static org.junit.jupiter.api.Assertions.*;
@@ -28,25 +29,25 @@ class PollTest {
     void pollFromScreenAnnouncesTheWinnerAtTheRequiredVotes() throws Exception {
         run(game, "key 39", "click Polls...", "click Start Poll", "type Question = Pizza?", "type Answer 1 = Yes",
                 "type Answer 2 = No", "type Votes = 2", "click Start Poll", "click Party Chat");
-        assertEquals("/pc [Poll] Pizza? | 1 - Yes | 2 - No | Required Votes: 2", last());
+        assertEquals("/pc [Poll] Pizza? | 1 - Yes | 2 - No | Required Votes: 2", lastSent(game));
 
         run(game, "chat [Party] Alice: 1", "chat [Party] Alice: 2", "chat [Party] Bob: 3", "tick");
-        assertEquals("/msg Alice Your vote 'Yes' has been added", last());
+        assertEquals("/msg Alice Your vote 'Yes' has been added", lastSent(game));
         run(game, "chat [Party] Carol: 1", "tick");
-        assertEquals("/pc [Poll Results] Pizza?: Yes: 2, No: 0 | Winner: Yes", last());
+        assertEquals("/pc [Poll Results] Pizza?: Yes: 2, No: 0 | Winner: Yes", lastSent(game));
     }
 
     @Test
     void pollResultsNameADrawOrNoVotesAtTheEnd() throws Exception {
         startPoll("A", "B", "C", "0", "5");
         run(game, "chat Alice: 1", "chat Bob: 2", "chat Carol: 3", "tick 99");
-        assertEquals("/msg Carol Your vote 'C' has been added", last());
+        assertEquals("/msg Carol Your vote 'C' has been added", lastSent(game));
         run(game, "tick");
-        assertEquals("[Poll Results] Q: A: 1, B: 1, C: 1 | Draw (A, B and C)", last());
+        assertEquals("[Poll Results] Q: A: 1, B: 1, C: 1 | Draw (A, B and C)", lastSent(game));
 
         startPoll("A", "B", "", "0", "5");
         run(game, "tick 100");
-        assertEquals("[Poll Results] Q: A: 0, B: 0 | No votes cast.", last());
+        assertEquals("[Poll Results] Q: A: 0, B: 0 | No votes cast.", lastSent(game));
     }
 
     @Test
@@ -74,7 +75,7 @@ class PollTest {
         assertTrue(Files.readString(dir.resolve("config/partymgr_poll_presets.json")).contains("\"Later\""));
 
         run(game, "clickat 200 95", "click Public Chat");
-        assertEquals("[Poll] Eat? | 1 - Yes | 2 - No | 3 - Later", last());
+        assertEquals("[Poll] Eat? | 1 - Yes | 2 - No | 3 - Later", lastSent(game));
         run(game, "key 39", "click Polls...");
         assertTrue(screen(game).contains("button \"Start Poll\" at 230,149 180x20 inactive"));
         run(game, "click Poll Presets", "clickat 200 95");
@@ -91,9 +92,5 @@ class PollTest {
         run(game, "key 39", "click Polls...", "click Start Poll", "type Question = Q", "type Answer 1 = " + a1,
                 "type Answer 2 = " + a2, "type Answer 3 = " + a3, "type Votes = " + votes,
                 "type Duration = " + duration, "click Start Poll", "click Public Chat");
-    }
-
-    static String last() {
-        return game.sent.get(game.sent.size() - 1);
     }
 }

@@ -12,6 +12,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static com.lorvalix.partymgr.GameHarness.lastSeen;
 import static com.lorvalix.partymgr.GameHarness.run;
 import static com.lorvalix.partymgr.GameHarness.waitFor;
 import static org.junit.jupiter.api.Assertions.*;
@@ -59,7 +60,7 @@ class PublicBlacklistTest {
         waitFor(game, () -> PublicBlacklistCache.contains("host"));
         run(game, "key 39");
         assertNull(game.mc.screen);
-        assertEquals("[Party Manager] Not connected to MCPVP.club", game.seen.get(game.seen.size() - 1));
+        assertEquals("[Party Manager] Not connected to MCPVP.club", lastSeen(game));
         game.sent.clear();
         run(game, "chat Griefer1 joined the party");
         assertTrue(game.sent.isEmpty(), "the mod is off for a publicly blacklisted player");

@@ -10,6 +10,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static com.lorvalix.partymgr.GameHarness.lastSeen;
+import static com.lorvalix.partymgr.GameHarness.lastSent;
 import static com.lorvalix.partymgr.GameHarness.run;
 import static com.lorvalix.partymgr.GameHarness.screen;
 import static org.junit.jupiter.api.Assertions.*;
@@ -30,7 +32,7 @@ class VoteKickTest {
         run(game, "key 39", "click Vote Kick", "type Player = Bob", "type Reason = spam", "type Votes = 2",
                 "type Duration = 30", "click Blacklist on kick", "click Start Vote", "click Party Chat");
         assertNull(game.mc.screen);
-        assertEquals("/pc Kick Bob? | 1 - Yes | 2 - No | Required Yesses: 2 | Reason: spam", last());
+        assertEquals("/pc Kick Bob? | 1 - Yes | 2 - No | Required Yesses: 2 | Reason: spam", lastSent(game));
 
         run(game, "key 39");
         String menu = screen(game);
@@ -38,12 +40,12 @@ class VoteKickTest {
         assertTrue(menu.contains("button \"Vote Kick\" at 240,73 160x20 inactive"));
 
         run(game, "esc", "chat [Party] Alice: 1", "chat [Party] Alice: 1", "tick");
-        assertEquals("/msg Alice Your vote 'Yes' has been added", last());
+        assertEquals("/msg Alice Your vote 'Yes' has been added", lastSent(game));
         assertFalse(game.sent.contains("/p kick Bob"), "one vote a player");
 
         run(game, "chat [Party] Carol: 1", "tick");
         assertTrue(game.sent.contains("/p kick Bob"));
-        assertEquals("/pc Bob was kicked because the vote reached the requirement (Reason: spam)", last());
+        assertEquals("/pc Bob was kicked because the vote reached the requirement (Reason: spam)", lastSent(game));
         assertTrue(BlacklistManager.contains("Bob"));
         assertEquals(1, StatsManager.getPlayersKicked());
     }
@@ -71,18 +73,14 @@ class VoteKickTest {
     void noCancelsAYesAndTheVoteFailsAtTheEnd() throws Exception {
         run(game, "key 39", "click Vote Kick", "type Player = Carol", "type Votes = 2", "type Duration = 5",
                 "click Start Vote", "click Public Chat");
-        assertEquals("Kick Carol? | 1 - Yes | 2 - No | Required Yesses: 2", last());
+        assertEquals("Kick Carol? | 1 - Yes | 2 - No | Required Yesses: 2", lastSent(game));
 
         run(game, "chat Alice: 1", "chat Bob: 2", "chat Host: 1");
-        assertEquals("[VoteKick] Host voted YES (1/2 yes)", game.seen.get(game.seen.size() - 1));
+        assertEquals("[VoteKick] Host voted YES (1/2 yes)", lastSeen(game));
         run(game, "chat Bob: 1", "tick 99");
         assertFalse(game.sent.contains("/p kick Carol"));
         run(game, "tick");
-        assertEquals("Vote Kick for Carol did not reach the requirement.", last());
+        assertEquals("Vote Kick for Carol did not reach the requirement.", lastSent(game));
         assertFalse(BlacklistManager.contains("Carol"));
-    }
-
-    static String last() {
-        return game.sent.get(game.sent.size() - 1);
     }
 }
