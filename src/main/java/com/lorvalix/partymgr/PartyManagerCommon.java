@@ -9,6 +9,7 @@ import com.lorvalix.partymgr.session.SessionManager;
 import com.lorvalix.partymgr.settings.SettingsManager;
 import com.lorvalix.partymgr.stats.StatsManager;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.client.KeyMapping;
@@ -39,6 +40,22 @@ public final class PartyManagerCommon {
         SettingsManager.init(configDir);
         StatsManager.init(configDir);
         ChatListener.register();
+    }
+
+    /**
+     * Moves a config file that could not be read to FILE.broken, so that the next save does not
+     * overwrite what it holds. Returns the path to save to, or null when the file could not be moved.
+     */
+    public static Path setAsideUnreadable(Path file, Exception e) {
+        Path aside = file.resolveSibling(file.getFileName() + ".broken");
+        try {
+            Files.move(file, aside);
+            System.err.println("[PartyMgr] Could not read " + file + " (" + e.getMessage() + "), kept it as " + aside);
+            return file;
+        } catch (Exception moveFailed) {
+            System.err.println("[PartyMgr] Could not read " + file + " (" + e.getMessage() + "), changes will not be saved");
+            return null;
+        }
     }
 
     // ── Keybind tick ──────────────────────────────────────────────────────────

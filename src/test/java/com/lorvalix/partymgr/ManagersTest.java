@@ -39,7 +39,10 @@ class ManagersTest {
         BlacklistManager.add("Griefer", "spam");
         SettingsManager.setTheme(Theme.BLUE);
         StatsManager.incrementKicks();
-        for (String f : FILES) Files.copy(broken.resolve(f), copy.resolve(f));
+        for (String f : FILES) {
+            assertEquals("{oops", Files.readString(broken.resolve(f + ".broken")), "the unreadable file is kept");
+            Files.copy(broken.resolve(f), copy.resolve(f));
+        }
 
         PresetManager.update(0, "Bye", "bye");
         PollPresetManager.remove(0);

@@ -3,6 +3,7 @@ package com.lorvalix.partymgr.blacklist;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.lorvalix.partymgr.PartyManagerCommon;
 
 import java.io.Reader;
 import java.io.Writer;
@@ -59,6 +60,7 @@ public class BlacklistManager {
         try (Writer w = Files.newBufferedWriter(saveFile, StandardCharsets.UTF_8)) {
             GSON.toJson(ENTRIES, w);
         } catch (Exception e) {
+            System.err.println("[PartyMgr] Could not save " + saveFile + ": " + e.getMessage());
         }
     }
 
@@ -72,6 +74,7 @@ public class BlacklistManager {
                 ENTRIES.addAll(loaded);
             }
         } catch (Exception e) {
+            saveFile = PartyManagerCommon.setAsideUnreadable(saveFile, e);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.lorvalix.partymgr.preset;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.lorvalix.partymgr.PartyManagerCommon;
 
 import java.io.Reader;
 import java.io.Writer;
@@ -61,6 +62,7 @@ final class JsonListStore<T> {
         try (Writer w = Files.newBufferedWriter(saveFile, StandardCharsets.UTF_8)) {
             GSON.toJson(items, w);
         } catch (Exception e) {
+            System.err.println("[PartyMgr] Could not save " + saveFile + ": " + e.getMessage());
         }
     }
 
@@ -73,6 +75,7 @@ final class JsonListStore<T> {
                 items.addAll(loaded);
             }
         } catch (Exception e) {
+            saveFile = PartyManagerCommon.setAsideUnreadable(saveFile, e);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.lorvalix.partymgr.settings;
 
+import com.lorvalix.partymgr.PartyManagerCommon;
 import com.lorvalix.partymgr.Theme;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -64,7 +65,7 @@ public class SettingsManager {
         try (Writer w = Files.newBufferedWriter(saveFile, StandardCharsets.UTF_8)) {
             GSON.toJson(obj, w);
         } catch (Exception e) {
-            // Ignore save errors
+            System.err.println("[PartyMgr] Could not save " + saveFile + ": " + e.getMessage());
         }
     }
     
@@ -82,7 +83,7 @@ public class SettingsManager {
                 }
             }
         } catch (Exception e) {
-            // Ignore load errors, continue with defaults
+            saveFile = PartyManagerCommon.setAsideUnreadable(saveFile, e);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.lorvalix.partymgr.stats;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.lorvalix.partymgr.PartyManagerCommon;
 
 import java.io.Reader;
 import java.io.Writer;
@@ -52,7 +53,7 @@ public class StatsManager {
         try (Writer w = Files.newBufferedWriter(saveFile, StandardCharsets.UTF_8)) {
             GSON.toJson(obj, w);
         } catch (Exception e) {
-            // Ignore save errors
+            System.err.println("[PartyMgr] Could not save " + saveFile + ": " + e.getMessage());
         }
     }
     
@@ -65,7 +66,7 @@ public class StatsManager {
                 if (obj.has("totalVotesCast")) totalVotesCast = obj.get("totalVotesCast").getAsInt();
             }
         } catch (Exception e) {
-            // Ignore load errors
+            saveFile = PartyManagerCommon.setAsideUnreadable(saveFile, e);
         }
     }
 }
