@@ -12,13 +12,13 @@ import net.fabricmc.fabric.api.client.message.v1.ClientSendMessageEvents;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.resources.Identifier;
+import org.lwjgl.glfw.GLFW;
 
 public class PartyManagerFabric implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
-        // 39 is the GLFW key code for the apostrophe key
         PartyManagerCommon.OPEN_GUI = KeyMappingHelper.registerKeyMapping(new KeyMapping(
-                "key.partymgr.open_gui", InputConstants.Type.KEYSYM, 39,
+                "key.partymgr.open_gui", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_APOSTROPHE,
                 KeyMapping.Category.register(Identifier.fromNamespaceAndPath("partymgr", "keybinds"))));
 
         PartyManagerCommon.init(FabricLoader.getInstance().getConfigDir());
