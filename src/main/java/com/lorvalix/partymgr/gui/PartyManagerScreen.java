@@ -61,7 +61,7 @@ public class PartyManagerScreen extends Screen {
         addRenderableWidget(new PurpleButton(x + sc(20), y + sc(236), sc(160), sc(20),
                 Component.literal("Report..."), btn -> minecraft.setScreen(new ReportMenuScreen(this))));
 
-        addRenderableWidget(new PurpleButton(x + sc(20), y + sc(294) - sc(30), sc(160), sc(20),
+        addRenderableWidget(new PurpleButton(x + sc(20), y + sc(H) - sc(30), sc(160), sc(20),
                 Component.literal("Close"), btn -> onClose()));
     }
 
