@@ -15,9 +15,9 @@ public class BlacklistScreen extends Screen {
 
     private static final int W          = 280;
     private static final int H          = 240;
-    private        float S          = 1f;
+    private        float scale      = 1f;
     // Scales a layout size by the factor chosen in init() so the panel fits small windows
-    private int sc(int v) { return Math.round(v * S); }
+    private int sc(int v) { return Math.round(v * scale); }
     private static final int ROW_H      = 22;
     private static final int LIST_Y     = 28;
     private static final int LIST_BOTTOM_PAD = 46;
@@ -38,7 +38,7 @@ public class BlacklistScreen extends Screen {
 
     @Override
     protected void init() {
-        S = Math.min(1f, Math.min(this.width / 300f, this.height / 260f));
+        scale = Math.min(1f, Math.min(this.width / 300f, this.height / 260f));
         int px = (this.width  - sc(W)) / 2;
         int py = (this.height - sc(H)) / 2;
 

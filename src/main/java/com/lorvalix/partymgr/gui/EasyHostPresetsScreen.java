@@ -35,13 +35,13 @@ public class EasyHostPresetsScreen extends Screen {
 
     // Scale factor: 1.0 at 300×284 or larger, shrinks proportionally for smaller
     // screens.
-    private float S = 1.0f;
+    private float scale = 1.0f;
 
     private final Screen parent;
 
     /** Scale a pixel value by the current factor. */
     private int sc(int v) {
-        return Math.round(v * S);
+        return Math.round(v * scale);
     }
 
     private int scrollOffset = 0;
@@ -55,7 +55,7 @@ public class EasyHostPresetsScreen extends Screen {
     @Override
     protected void init() {
         // Scale to fit the available screen area on small monitors.
-        S = Math.min(1f, Math.min((float) width / 300, (float) height / 284));
+        scale = Math.min(1f, Math.min(width / 300f, height / 284f));
 
         int px = (width - sc(W)) / 2;
         int py = (height - sc(H)) / 2;

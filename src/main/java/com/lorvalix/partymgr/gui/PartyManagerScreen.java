@@ -11,8 +11,8 @@ import net.minecraft.network.chat.Component;
 public class PartyManagerScreen extends Screen {
 
     private static final int W = 200, H = 294;
-    private float S = 1.0f;
-    private int sc(int v) { return Math.round(v * S); }
+    private float scale = 1.0f;
+    private int sc(int v) { return Math.round(v * scale); }
 
     static int colorBg()          { return SettingsManager.getTheme().bg; }
     static int colorTitleBg()     { return SettingsManager.getTheme().titleBg; }
@@ -31,7 +31,7 @@ public class PartyManagerScreen extends Screen {
 
     @Override
     protected void init() {
-        S = Math.min(1f, Math.min(width / 220f, height / 314f));
+        scale = Math.min(1f, Math.min(width / 220f, height / 314f));
         int x = (width - sc(W)) / 2;
         int y = (height - sc(H)) / 2;
 

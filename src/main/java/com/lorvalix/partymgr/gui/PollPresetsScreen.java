@@ -22,8 +22,8 @@ public class PollPresetsScreen extends Screen {
     private static final int LIST_Y        = 28;
     private static final int LIST_BOTTOM_PAD = 46;
 
-    private float S = 1.0f;
-    private int sc(int v) { return Math.round(v * S); }
+    private float scale = 1.0f;
+    private int sc(int v) { return Math.round(v * scale); }
 
     private static final int COL_NAME_X  = 10;
     private static final int COL_EDIT_X  = 236;
@@ -40,7 +40,7 @@ public class PollPresetsScreen extends Screen {
 
     @Override
     protected void init() {
-        S = Math.min(1f, Math.min(width / 300f, height / 260f));
+        scale = Math.min(1f, Math.min(width / 300f, height / 260f));
         int px = (width - sc(W)) / 2;
         int py = (height - sc(H)) / 2;
 

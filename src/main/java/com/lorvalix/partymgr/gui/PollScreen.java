@@ -15,8 +15,8 @@ import net.minecraft.network.chat.Component;
 public class PollScreen extends Screen {
 
     private static final int W = 320, H = 270;
-    private float S = 1.0f;
-    private int sc(int v) { return Math.round(v * S); }
+    private float scale = 1.0f;
+    private int sc(int v) { return Math.round(v * scale); }
 
     private final Screen parent;
 
@@ -37,7 +37,7 @@ public class PollScreen extends Screen {
 
     @Override
     protected void init() {
-        S = Math.min(1f, Math.min(width / 340f, height / 290f));
+        scale = Math.min(1f, Math.min(width / 340f, height / 290f));
         int x = (width - sc(W)) / 2;
         int y = (height - sc(H)) / 2;
 

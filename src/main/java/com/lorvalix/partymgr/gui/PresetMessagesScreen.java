@@ -24,8 +24,8 @@ public class PresetMessagesScreen extends Screen {
     private static final int COL_DEL_X  = 254;
     private static final int ICON_W     = 16;
 
-    private float S = 1f;
-    private int sc(int v) { return Math.round(v * S); }
+    private float scale = 1f;
+    private int sc(int v) { return Math.round(v * scale); }
 
     private final Screen parent;
     private int scrollOffset = 0;
@@ -37,7 +37,7 @@ public class PresetMessagesScreen extends Screen {
 
     @Override
     protected void init() {
-        S = Math.min(1f, Math.min(this.width / 300f, this.height / 260f));
+        scale = Math.min(1f, Math.min(this.width / 300f, this.height / 260f));
 
         int px = (this.width - sc(W)) / 2;
         int py = (this.height - sc(H)) / 2;

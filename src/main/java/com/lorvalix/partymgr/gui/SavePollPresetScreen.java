@@ -22,7 +22,7 @@ public class SavePollPresetScreen extends Screen {
     private static final int H = 298;
 
     // Scale factor so the modal fits on small windows; never enlarges
-    private float S = 1.0F;
+    private float scale = 1.0F;
 
     private final Screen parent;
     private final int editIndex;
@@ -31,7 +31,7 @@ public class SavePollPresetScreen extends Screen {
     private EditBox questionField;
 
     private int sc(int v) {
-        return Math.round(v * S);
+        return Math.round(v * scale);
     }
 
     private final EditBox[] answerFields = new EditBox[4];
@@ -53,7 +53,7 @@ public class SavePollPresetScreen extends Screen {
 
     @Override
     protected void init() {
-        S = Math.min(1.0F, Math.min(width / 340.0F, height / 318.0F));
+        scale = Math.min(1.0F, Math.min(width / 340.0F, height / 318.0F));
         int x = (width - sc(W)) / 2;
         int y = (height - sc(H)) / 2;
 
